@@ -258,7 +258,8 @@ public class FrameManager {
         JTabbedPane tab = null;
 
         // The first tab goes straight into the content pane. From the second on, the map entry for
-        // the frame becomes a JTabbedPane and new panels are appended as its last tab.
+        // the frame becomes a JTabbedPane, whose first tab is the panel already there, and new
+        // panels are appended as its last tab.
         if (frameToPanel.get(frame) == null) {
             // for the case of the first tab.
             frame.getContentPane().add(panel);
@@ -270,6 +271,8 @@ public class FrameManager {
 
             if (tab == null) {
                 tab = new JTabbedPane();
+                // adding the panel to the tab takes it out of the content pane
+                tab.add((Component) frameToPanel.get(frame));
                 frameToPanel.put(frame, tab);
                 frame.getContentPane().add(tab, BorderLayout.CENTER);
             }

@@ -10,8 +10,10 @@ import static org.junit.Assert.fail;
 
 import edu.sc.seis.gee.configurator.ConfigurationException;
 import edu.sc.seis.gee.configurator.Configure;
+import edu.sc.seis.gee.task.TaskAction;
 import edu.sc.seis.gee.task.dataSetBrowser.DataSetBrowser;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Toolkit;
@@ -25,6 +27,7 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -116,20 +119,21 @@ public class GeeTest {
     @Test
     public void taskOpensOnceAndRestartsAfterItsFrameIsRemoved() throws Throwable {
         onEdt(() -> {
-            JMenu tasks = main.getJMenuBar().getMenu(0);
-            assertEquals("Data Set Browser", tasks.getItem(0).getText());
-            tasks.getItem(0).doClick();
-            tasks.getItem(0).doClick();
-            assertEquals(1, main.getContentPane().getComponentCount());
-            Object browser = manager.getPanelForFrame(main).getComponent(0);
+            JMenuItem item = main.getJMenuBar().getMenu(0).getItem(0);
+            assertEquals("Data Set Browser", item.getText());
+            TaskAction action = (TaskAction) item.getAction();
+            item.doClick();
+            Component browser = (Component) action.getTask();
+            item.doClick();
             assertTrue(browser instanceof DataSetBrowser);
+            assertSame(browser.getParent(), main.getContentPane().getComponent(0));
 
             JFrame second = manager.createNewMother();
             manager.removeFrame(main);
             second.getJMenuBar().getMenu(0).getItem(0).doClick();
-            Object next = manager.getPanelForFrame(second).getComponent(0);
-            assertTrue(next instanceof DataSetBrowser);
+            Component next = (Component) action.getTask();
             assertNotSame(browser, next);
+            assertSame(second, SwingUtilities.getWindowAncestor(next));
         });
     }
 
@@ -217,6 +221,26 @@ public class GeeTest {
             assertEquals("child", windowsMenu(main).getItem(1).getText());
             manager.removeFrame(child);
             assertEquals(1, windowsMenu(main).getItemCount());
+        });
+    }
+
+    @Test
+    public void secondTabPutsBothPanelsInATabbedPane() throws Throwable {
+        onEdt(() -> {
+            JPanel first = manager.createNewTab(main, "first");
+            JPanel second = manager.createNewTab(main, "second");
+            assertEquals(1, main.getContentPane().getComponentCount());
+            JTabbedPane tabs = (JTabbedPane) main.getContentPane().getComponent(0);
+            assertEquals(2, tabs.getTabCount());
+            assertSame(first, tabs.getComponentAt(0));
+            assertSame(second, tabs.getComponentAt(1));
+            assertEquals("first", tabs.getTitleAt(0));
+            assertEquals("second", tabs.getTitleAt(1));
+            assertSame(main, manager.getFrameForPanel(first));
+            assertSame(main, manager.getFrameForPanel(second));
+            tabs.setSelectedIndex(1);
+            manager.setCurrentPanel(first);
+            assertSame(first, tabs.getSelectedComponent());
         });
     }
 
