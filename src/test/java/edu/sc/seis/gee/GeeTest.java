@@ -144,7 +144,11 @@ public class GeeTest {
             JFrame second = manager.createNewMother();
             assertEquals("GEE 1", first.getName());
             assertEquals("GEE 2", second.getName());
-            assertEquals(new Point(first.getX() + 30, first.getY() + 30), second.getLocation());
+            // a size whose cascade no earlier main frame, kept in place by reset, can sit on
+            Dimension size = new Dimension(500, 400);
+            JFrame third = manager.createNewMother("third", new JPanel(), size);
+            JFrame fourth = manager.createNewMother("fourth", new JPanel(), size);
+            assertEquals(new Point(third.getX() + 30, third.getY() + 30), fourth.getLocation());
         });
     }
 
@@ -183,8 +187,10 @@ public class GeeTest {
     @Test
     public void resetKeepsThePlaceAndRemovesTheOldFrames() throws Throwable {
         onEdt(() -> {
-            manager.createNewChild("child", main);
-            main.setLocation(50, 60);
+            // frames not yet shown, whose bounds the window system can't change under the test
+            JFrame mother = manager.createNewMother("placed", new JPanel(),
+                                                    new Dimension(600, 500), new Point(50, 60));
+            manager.createNewChild("child", mother);
             JFrame fresh = manager.reset();
             assertEquals(new Point(50, 60), fresh.getLocation());
             assertArrayEquals(new JFrame[] {fresh}, manager.getAllFrames());
@@ -247,9 +253,9 @@ public class GeeTest {
     @Test
     public void resizeNeverShrinks() throws Throwable {
         onEdt(() -> {
-            manager.setSize(main, new Dimension(800, 300));
-            manager.resize(main, new Dimension(600, 500));
-            assertEquals(new Dimension(800, 500), main.getSize());
+            JFrame child = manager.createNewChild("child", main, new Dimension(800, 300));
+            manager.resize(child, new Dimension(600, 500));
+            assertEquals(new Dimension(800, 500), child.getSize());
         });
     }
 
