@@ -62,15 +62,6 @@ public class GeeTest {
         }
     }
 
-    private static String[] menuNames(JFrame frame) {
-        JMenuBar bar = frame.getJMenuBar();
-        String[] names = new String[bar.getMenuCount()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = bar.getMenu(i).getText();
-        }
-        return names;
-    }
-
     private static JMenu windowsMenu(JFrame frame) {
         return frame.getJMenuBar().getMenu(1);
     }
@@ -82,7 +73,10 @@ public class GeeTest {
             JFrame main = manager.getCurrentMainFrame();
             assertEquals("GEE", main.getName());
             assertTrue(main.isVisible());
-            assertArrayEquals(new String[] {"Tasks", "Windows"}, menuNames(main));
+            JMenuBar bar = main.getJMenuBar();
+            assertEquals(2, bar.getMenuCount());
+            assertEquals("Tasks", bar.getMenu(0).getText());
+            assertEquals("Windows", bar.getMenu(1).getText());
         });
     }
 
