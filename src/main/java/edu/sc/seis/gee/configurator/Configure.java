@@ -3,7 +3,6 @@ package edu.sc.seis.gee.configurator;
 import edu.sc.seis.gee.task.Task;
 import edu.sc.seis.gee.task.TaskAction;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,13 +75,8 @@ public class Configure {
     private void read() throws ConfigurationException {
         Document document;
         try {
-            InputStream in = configuration.openStream();
-            try {
-                document = DocumentBuilderFactory.newInstance()
-                        .newDocumentBuilder().parse(in);
-            } finally {
-                in.close();
-            }
+            document = DocumentBuilderFactory.newInstance()
+                    .newDocumentBuilder().parse(configuration.toString());
         } catch (Exception e) {
             throw new ConfigurationException("Can't read the configuration "
                     + configuration, e);
