@@ -539,6 +539,13 @@ public class FrameManager {
         frame.removeWindowListener(defWindowListener);
         frame.dispose();
 
+        // The frame's Windows menu leaves the listener list before the listeners are told.
+        JMenuBar bar = frame.getJMenuBar();
+        for (int i = 0; bar != null && i < bar.getMenuCount(); i++) {
+            if (bar.getMenu(i) instanceof WindowMenu) {
+                ((WindowMenu) bar.getMenu(i)).destroy();
+            }
+        }
 
         for (Iterator it = listeners.iterator(); it.hasNext(); ) {
             FrameEventListener listener = (FrameEventListener) it.next();
