@@ -156,7 +156,7 @@ public class FrameManager {
                                  JFrame motherFrame,
                                  JPanel panel) {
         // A null size makes the frame pack to its content.
-        return createNewChild(name, motherFrame, (Dimension) null, panel);
+        return createNewChild(name, motherFrame, null, panel);
     }
 
     /**
@@ -167,7 +167,7 @@ public class FrameManager {
                                  JFrame motherFrame,
                                  Dimension size,
                                  JPanel panel) {
-        return createNewChild(name, motherFrame, size, panel, (Point) null);
+        return createNewChild(name, motherFrame, size, panel, null);
     }
 
     /**
@@ -179,7 +179,7 @@ public class FrameManager {
                                  JPanel panel,
                                  Point location) {
         // A null size makes the frame pack to its content.
-        return createNewChild(name, motherFrame, (Dimension) null, panel, location);
+        return createNewChild(name, motherFrame, null, panel, location);
     }
 
 
@@ -438,7 +438,7 @@ public class FrameManager {
         List allFrames = new ArrayList(motherFrames);
         allFrames.addAll(childFrames.keySet());
 
-        return (JFrame[])(JFrame[]) allFrames.toArray(new JFrame[allFrames.size()]);
+        return (JFrame[]) allFrames.toArray(new JFrame[allFrames.size()]);
     } // getAllFrames
 
     ////////////////////////////////////////////////////
@@ -829,7 +829,7 @@ public class FrameManager {
                 // steps back over that pair so add puts the new one ahead of it.
                 for (ListIterator orIt = orderedCoveredAreas.listIterator();
                      orIt.hasNext(); ) {
-                    int[] curOrIt = (int[])(int[]) orIt.next();
+                    int[] curOrIt = (int[]) orIt.next();
                     if (current.getMinX() < curOrIt[0]) {
                         orIt.previous();
                         orIt.add(covAreas);
@@ -845,7 +845,7 @@ public class FrameManager {
 
             int[][] twoDArray = new int[orderedCoveredAreas.size()][2];
             for (int i = 0; i < orderedCoveredAreas.size(); i++) {
-                twoDArray[i] = (int[])(int[]) orderedCoveredAreas.get(i);
+                twoDArray[i] = (int[]) orderedCoveredAreas.get(i);
             }
 
             return twoDArray;
