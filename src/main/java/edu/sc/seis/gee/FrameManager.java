@@ -451,11 +451,7 @@ public class FrameManager {
         // A Task is reset, but its own children are not visited. Other containers are searched
         // recursively.
         if (comp instanceof Task) {
-            Task task = (Task)comp;
-            CommonAccess
-                          .getCommonAccess()
-                          .getTaskAction(task)
-                          .reset(false);
+            CommonAccess.getCommonAccess().getTaskAction((Task) comp).reset(false);
         }
         
         else if (comp instanceof Container) {

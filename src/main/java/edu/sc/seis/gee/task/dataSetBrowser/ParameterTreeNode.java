@@ -44,8 +44,7 @@ public class ParameterTreeNode extends DefaultMutableTreeNode {
         // Only XML elements go through XMLParameter; other values, including null, return
         // unchanged.
         if (param instanceof Element) {
-            Element element = (Element)param;
-            return XMLParameter.getParameter(element);
+            return XMLParameter.getParameter((Element) param);
         }
         return param;
     }
