@@ -873,7 +873,7 @@ public class FrameManager {
         }
 
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        Dimension dimension = toolkit.getScreenSize();
+        Dimension screenSize = toolkit.getScreenSize();
 
         // With no size given, the frame is packed to the preferred size of its content.
         if (size == null) {
@@ -882,11 +882,11 @@ public class FrameManager {
         }
 
         // The size is clamped in place, so a Dimension passed in by the caller is changed as well.
-        if (size.width > dimension.width) {
-            size.width = dimension.width;
+        if (size.width > screenSize.width) {
+            size.width = screenSize.width;
         }
-        if (size.height > dimension.height) {
-            size.height = dimension.height;
+        if (size.height > screenSize.height) {
+            size.height = screenSize.height;
         }
 
         nf.setSize(size);
